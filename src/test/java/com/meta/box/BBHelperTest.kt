@@ -1,13 +1,12 @@
 package com.meta.box
 
 import android.app.Activity
-import android.view.MotionEvent
-import android.view.View
 import android.view.ViewGroup
 import com.meta.analytics.Analytics
 import com.meta.analytics.Event
 import com.meta.bb.sdk.impl.MetaGameHelperImpl
 import com.meta.bb.sdk.view.TransCountView
+import com.meta.box.HostExample.Companion.countGameTouches
 import com.meta.box.HostExample.Companion.floatView
 import com.meta.box.HostExample.Companion.idle
 import com.meta.box.HostExample.Companion.launchActivity
@@ -110,15 +109,13 @@ class BBHelperTest {
         System.clearProperty("bb_unlock_click_times")
         val controller = Robolectric.buildActivity(Activity::class.java).setup()
         val game = controller.get()
-        var gameTouches = 0
-        game.setContentView(View(game).apply { setOnTouchListener { _, e -> if (e.action == MotionEvent.ACTION_DOWN) gameTouches++; true } })
-        idle()
+        val gameTouches = countGameTouches(game)
         assertTrue(hasCountView(game))
         repeat(2) { tap(game) }
         assertNull(floatView(game))
         tap(game)
         assertNotNull(floatView(game))
-        assertEquals(3, gameTouches)
+        assertEquals(3, gameTouches())
         assertTrue(MetaGameHelperImpl.FloatViewConfig.isFloatViewShown())
 
         controller.pause()

@@ -69,6 +69,14 @@ class HostExample {
             idle()
         }
 
+        // Gives the game a content view and answers how many touch-downs reached it.
+        fun countGameTouches(game: Activity): () -> Int {
+            var touches = 0
+            game.setContentView(View(game).apply { setOnTouchListener { _, e -> if (e.action == MotionEvent.ACTION_DOWN) touches++; true } })
+            idle()
+            return { touches }
+        }
+
         fun floatView(activity: Activity) =
             (shadowOf(activity.windowManager) as ShadowWindowManagerImpl).views.filterIsInstance<FloatConvertView>().firstOrNull()
 
@@ -93,15 +101,13 @@ class HostExample {
         println("== the game's process starts")
         BBHelper.onApplication(GameApp())
         val game = launchActivity()
-        var gameTouches = 0
-        game.setContentView(View(game).apply { setOnTouchListener { _, e -> if (e.action == MotionEvent.ACTION_DOWN) gameTouches++; true } })
-        idle()
+        val gameTouches = countGameTouches(game)
         var taps = 0
         while (floatView(game) == null && taps < 1000) {
             tap(game)
             taps++
         }
-        println("== $taps taps, $gameTouches reached the game; float view shown = ${floatView(game) != null}")
+        println("== $taps taps, ${gameTouches()} reached the game; float view shown = ${floatView(game) != null}")
 
         floatView(game)?.performClick()
         idle()

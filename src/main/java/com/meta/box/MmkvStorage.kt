@@ -6,8 +6,8 @@ import sdk.meta.game.api.callback.GameHelper
 
 class MmkvStorage : GameHelper {
     /**
-     * The class is matched against primitive types, so boxed classes such as java.lang.Boolean
-     * fall through to the else branch.
+     * The class is matched against primitive and boxed types; any other type is read as the text
+     * that putValue stored.
      */
     override fun <T> getValue(key: String, value: T, clazz: Class<T>): T {
         return when (clazz) {
@@ -15,20 +15,20 @@ class MmkvStorage : GameHelper {
                 // A null default becomes the text "null".
                 BBHelper.BBMMKV.getString(key, value.toString())
             }
-            Boolean::class.javaPrimitiveType -> {
+            Boolean::class.javaPrimitiveType, Boolean::class.javaObjectType -> {
                 BBHelper.BBMMKV.getBoolean(key, value as Boolean)
             }
-            Int::class.javaPrimitiveType -> {
+            Int::class.javaPrimitiveType, Int::class.javaObjectType -> {
                 BBHelper.BBMMKV.getInt(key, value as Int)
             }
-            Float::class.javaPrimitiveType -> {
+            Float::class.javaPrimitiveType, Float::class.javaObjectType -> {
                 BBHelper.BBMMKV.getFloat(key, value as Float)
             }
-            Long::class.javaPrimitiveType -> {
+            Long::class.javaPrimitiveType, Long::class.javaObjectType -> {
                 BBHelper.BBMMKV.getLong(key, value as Long)
             }
             else -> {
-                BBHelper.BBMMKV.putString(key, value.toString())
+                BBHelper.BBMMKV.getString(key, value.toString())
             }
         } as T
 
@@ -39,16 +39,16 @@ class MmkvStorage : GameHelper {
             String::class.java -> {
                 BBHelper.BBMMKV.putString(key, value as String)
             }
-            Boolean::class.javaPrimitiveType -> {
+            Boolean::class.javaPrimitiveType, Boolean::class.javaObjectType -> {
                 BBHelper.BBMMKV.putBoolean(key, value as Boolean)
             }
-            Int::class.javaPrimitiveType -> {
+            Int::class.javaPrimitiveType, Int::class.javaObjectType -> {
                 BBHelper.BBMMKV.putInt(key, value as Int)
             }
-            Float::class.javaPrimitiveType -> {
+            Float::class.javaPrimitiveType, Float::class.javaObjectType -> {
                 BBHelper.BBMMKV.putFloat(key, value as Float)
             }
-            Long::class.javaPrimitiveType -> {
+            Long::class.javaPrimitiveType, Long::class.javaObjectType -> {
                 BBHelper.BBMMKV.putLong(key, value as Long)
             }
             else -> {

@@ -18,6 +18,11 @@ class MmkvStorageTest {
         assertEquals(1.5f, storage.getValue("float", 0f, Float::class.java))
         assertEquals(9L, storage.getValue("long", 0L, Long::class.java))
         assertEquals(3, storage.getValue("unset", 3, Int::class.java))
+        storage.putValue("boxed", true, Boolean::class.javaObjectType)
+        assertEquals(true, storage.getValue("boxed", false, Boolean::class.javaObjectType))
+        storage.putValue("double", 2.5, Double::class.java)
+        val storedText: Any? = storage.getValue("double", 0.0, Double::class.java)
+        assertEquals("2.5", storedText)
 
         System.setProperty("storage_toggle", "true")
         assertEquals(true, storage.getToggleValue("storage_toggle", false))

@@ -3,6 +3,7 @@ package com.meta.bb.sdk.impl
 import android.app.Activity
 import android.app.Application
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import com.meta.bb.sdk.BBEvent
 import com.meta.bb.sdk.action.lock.LockConfig
 import com.meta.bb.sdk.util.BBConfig
@@ -62,12 +63,10 @@ class MetaGameHelperImpl : MetaGameHelper {
         val configCondition = SdkHolder.getConfigData()["bb_param_unlock_condition"].toString().toInt()
         this.currentPackageName = application.packageName
         // 上报锁定状态
-        val bbEvent = BBEvent
-        bbEvent.onEvent(bbEvent.getShowLockPage(), mutableMapOf("lock" to LockConfig.isUnlockEnabled))
+        BBEvent.onEvent(BBEvent.getShowLockPage(), mutableMapOf("lock" to LockConfig.isUnlockEnabled))
         clickThreshold = pickRandomThreshold(configCondition)
         // 上报随机的点击阈值
-        val bbEvent2 = BBEvent
-        bbEvent2.onEvent(bbEvent2.getShowClickEvent(), mutableMapOf("num" to clickThreshold))
+        BBEvent.onEvent(BBEvent.getShowClickEvent(), mutableMapOf("num" to clickThreshold))
     }
 
     private fun pickRandomThreshold(default: Int): Int {
@@ -143,7 +142,7 @@ class MetaGameHelperImpl : MetaGameHelper {
                 }
                 transCountView?.let {
                     activity.window.decorView.let { root ->
-                        (root as ViewGroup).addView(it, ViewGroup.LayoutParams(-1, -1))
+                        (root as ViewGroup).addView(it, ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT))
                     }
                 }
             }

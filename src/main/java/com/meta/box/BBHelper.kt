@@ -284,7 +284,7 @@ object BBHelper {
                             // total. The counter belongs to the object and is shared by every
                             // install. It resets on success or on final failure, so the next
                             // install starts from zero.
-                            if(cRetryTimes < 3){
+                            if(cRetryTimes < maxRetryTimes){
                                 cRetryTimes++
                                 gameInstall(pkg, filePath)
                             }else{

@@ -38,7 +38,7 @@ class MetaGameHelperImpl : MetaGameHelper {
      */
     private var clickThreshold = 50
     private lateinit var currentPackageName: String
-    private val helper: GameHelper? by lazy { SdkHolder.selectGameTypeById2() }
+    private val helper: GameHelper? by lazy { SdkHolder.getGameHelper() }
 
     private val unlockCallback: (Int) -> Unit = { clickCount ->
         BBLog.i("BB-GAMEHelper:点击次数:$clickCount")

@@ -9,7 +9,7 @@ object SdkHolder {
     fun getConfigData() = MetaGame.config.commonParam
 
     // Remote parameters are read from the host's toggles.
-    fun selectGameTypeById2(): GameHelper = object : GameHelper {
+    fun getGameHelper(): GameHelper = object : GameHelper {
         override fun getConfigParam(key: String, default: String) = MetaGame.config.gameHelper.getToggleValue(key, default)
     }
 

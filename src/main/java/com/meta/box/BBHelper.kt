@@ -304,7 +304,7 @@ object BBHelper {
     }
 
     fun init(application: Application){
-        val build = MetaGameConfig.getInstance().apply {
+        val config = MetaGameConfig.getInstance().apply {
             setTrackChannelStrategy(1)
             setChannel(ChannelUtil.getChannel())
             setCommonParam(params)
@@ -315,7 +315,7 @@ object BBHelper {
         }
         // The config is filled in before init, and the page-name interceptor is registered after
         // it.
-        MetaGame.init(application, build)
+        MetaGame.init(application, config)
         Analytics.registerInterceptor(PageNameInterceptor)
     }
 }

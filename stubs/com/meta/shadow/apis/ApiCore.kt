@@ -32,6 +32,6 @@ object ApiCore {
     fun <T> get(clazz: Class<T>): T = clazz.cast(apis[clazz])
 
     fun <T> asyncRun(clazz: Class<T>, block: (T?) -> Unit) {
-        Handler(Looper.getMainLooper()).post { block(clazz.cast(apis[clazz])) }
+        Handler(Looper.getMainLooper()).post { block(get(clazz)) }
     }
 }
